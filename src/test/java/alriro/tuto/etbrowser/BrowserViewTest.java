@@ -1,0 +1,81 @@
+package alriro.tuto.etbrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowserViewTest {
+    private static BrowserView open(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserView.class)
+                .putExtra("url", url);
+        return Robolectric.buildActivity(BrowserView.class, intent).setup().get();
+    }
+
+    private static String loaded(BrowserView activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    private static String field(BrowserView activity) {
+        return ((EditText) activity.findViewById(R.id.urlET)).getText().toString();
+    }
+
+    @Test
+    public void opensTheAddressFromTheUrlExtra() {
+        BrowserView activity = open("https://example.com");
+        assertEquals("https://example.com", field(activity));
+        assertEquals("https://example.com", loaded(activity));
+        WebView webView = activity.findViewById(R.id.webView);
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
+
+        activity = open("www.example.com");
+        assertEquals("www.google.com/search?q=www.example.com", field(activity));
+        assertEquals("www.google.com/search?q=www.example.com", loaded(activity));
+    }
+
+    @Test
+    public void searchActionLoadsTheTypedAddress() {
+        BrowserView activity = open("https://example.com");
+        EditText urlET = activity.findViewById(R.id.urlET);
+
+        urlET.setText("www.example.org");
+        urlET.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("www.google.com/search?q=www.example.org", loaded(activity));
+
+        urlET.setText("ab");
+        urlET.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("ab", loaded(activity));
+
+        urlET.setText("");
+        urlET.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        urlET.setText("https://example.net");
+        urlET.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("ab", loaded(activity));
+    }
+
+    @Test
+    public void startedPageShowsItsAddressInTheField() {
+        BrowserView activity = open("https://example.com");
+        WebView webView = activity.findViewById(R.id.webView);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://example.com/next", null);
+        assertEquals("https://example.com/next", field(activity));
+    }
+
+    @Test
+    public void homeIconClosesTheScreen() {
+        BrowserView activity = open("https://example.com");
+        activity.findViewById(R.id.homeIcon).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
