@@ -1,10 +1,12 @@
 package alriro.tuto.etbrowser;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -23,8 +25,10 @@ public class BrowserView extends AppCompatActivity {
         EditText urlET = findViewById(R.id.urlET);
         ImageView homeIcon = findViewById(R.id.homeIcon);
         url =getIntent().getStringExtra("url");
-        if (url.substring(0, 4).contains("www")){
-            url = "www.google.com/search?q="+ url;
+        if (url.substring(0, Math.min(4, url.length())).contains("www")){
+            url = "https://"+ url;
+        }else if (!URLUtil.isNetworkUrl(url)) {
+            url = "https://www.google.com/search?q="+ Uri.encode(url);
         }
         urlET.setText(url);
 
@@ -53,7 +57,9 @@ public class BrowserView extends AppCompatActivity {
                         // Math.min keeps the four-character prefix check within bounds for input
                         // shorter than four characters, such as "ab".
                         if (urlV.substring(0, Math.min(4, urlV.length())).contains("www")) {
-                            url = "www.google.com/search?q=" + urlV;
+                            url = "https://" + urlV;
+                        }else if (!URLUtil.isNetworkUrl(urlV)) {
+                            url = "https://www.google.com/search?q=" + Uri.encode(urlV);
                         }else {url = urlV;}
                         webView.loadUrl(url);
                     }

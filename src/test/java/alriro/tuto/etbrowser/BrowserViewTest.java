@@ -40,8 +40,11 @@ public class BrowserViewTest {
         assertTrue(webView.getSettings().getJavaScriptEnabled());
 
         activity = open("www.example.com");
-        assertEquals("www.google.com/search?q=www.example.com", field(activity));
-        assertEquals("www.google.com/search?q=www.example.com", loaded(activity));
+        assertEquals("https://www.example.com", field(activity));
+        assertEquals("https://www.example.com", loaded(activity));
+
+        activity = open("a b");
+        assertEquals("https://www.google.com/search?q=a%20b", loaded(activity));
     }
 
     @Test
@@ -51,17 +54,21 @@ public class BrowserViewTest {
 
         urlET.setText("www.example.org");
         urlET.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("www.google.com/search?q=www.example.org", loaded(activity));
+        assertEquals("https://www.example.org", loaded(activity));
 
-        urlET.setText("ab");
+        urlET.setText("https://example.org/a");
         urlET.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("ab", loaded(activity));
+        assertEquals("https://example.org/a", loaded(activity));
+
+        urlET.setText("ab&c");
+        urlET.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("https://www.google.com/search?q=ab%26c", loaded(activity));
 
         urlET.setText("");
         urlET.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         urlET.setText("https://example.net");
         urlET.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals("ab", loaded(activity));
+        assertEquals("https://www.google.com/search?q=ab%26c", loaded(activity));
     }
 
     @Test
